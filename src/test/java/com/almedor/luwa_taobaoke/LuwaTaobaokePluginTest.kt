@@ -1,0 +1,83 @@
+package com.almedor.luwa_taobaoke
+
+import android.os.Build
+import com.alibaba.alibclogin.AlibcLogin
+import com.alibaba.fastjson.JSON
+import example.PluginHost.Companion.attach
+import example.PluginHost.Companion.call
+import io.flutter.plugin.common.BinaryMessenger
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class LuwaTaobaokePluginTest {
+  private lateinit var messenger: BinaryMessenger
+
+  /** The sign-in stand-in outlives a test: each starts signed out, with no Taobao account. */
+  @Before
+  fun attachPlugins() {
+    messenger = attach("com.taobao.taobao")
+    AlibcLogin.getInstance().setAccount(null)
+    call(messenger, "luwa_taobaoke logout")
+  }
+
+  private fun signIn() {
+    AlibcLogin.getInstance().setAccount(AlibcLogin.UserInfo("2200001", "luwa"))
+    call(messenger, "luwa_taobaoke login")
+  }
+
+  @Test
+  fun sdkInitInitialisesTheTradeSdk() {
+    assertEquals("no reply", call(messenger, "luwa_taobaoke sdkInit"))
+    assertTrue(ShadowLog.getLogsForTag("luwa").any { it.msg == "SDK初始化成功" })
+  }
+
+  @Test
+  fun getPlatformVersionAnswersTheRelease() {
+    assertEquals("success: Android ${Build.VERSION.RELEASE}", call(messenger, "luwa_taobaoke getPlatformVersion"))
+  }
+
+  @Test
+  fun openByUrlOpensTheTaobaoApp() {
+    call(messenger, "luwa_taobaoke sdkInit")
+    assertEquals("success: success", call(messenger, "luwa_taobaoke openByUrl url=https://s.click.taobao.com/t?e=1"))
+    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    assertEquals("https://s.click.taobao.com/t?e=1", intent.dataString)
+    assertEquals("com.taobao.taobao", intent.`package`)
+  }
+
+  @Test
+  fun loginAnswersTheUserInfo() {
+    AlibcLogin.getInstance().setAccount(AlibcLogin.UserInfo("2200001", "luwa"))
+    assertEquals("success: {\"nick\":\"luwa\",\"userId\":\"2200001\"}", call(messenger, "luwa_taobaoke login"))
+  }
+
+  @Test
+  fun isLoginTellsWhetherAUserIsSignedIn() {
+    assertEquals("success: false", call(messenger, "luwa_taobaoke is_login"))
+    signIn()
+    assertEquals("success: true", call(messenger, "luwa_taobaoke is_login"))
+  }
+
+  @Test
+  fun authAnswersATokenForTheSignedInUser() {
+    signIn()
+    val token = JSON.parseObject(call(messenger, "luwa_taobaoke auth appkey=12345678").removePrefix("success: "))
+    assertTrue(token.getString("accessToken").isNotEmpty())
+    assertTrue(token.getLong("expireTime") > System.currentTimeMillis())
+  }
+
+  @Test
+  fun logoutSignsTheUserOut() {
+    signIn()
+    assertEquals("success: 2200001", call(messenger, "luwa_taobaoke logout"))
+    assertEquals("success: false", call(messenger, "luwa_taobaoke is_login"))
+  }
+}

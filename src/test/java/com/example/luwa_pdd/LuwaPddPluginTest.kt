@@ -1,0 +1,25 @@
+package com.example.luwa_pdd
+
+import android.os.Build
+import example.PluginHost.Companion.attach
+import example.PluginHost.Companion.call
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LuwaPddPluginTest {
+  @Test
+  fun openUrlOpensThePinduoduoApp() {
+    val messenger = attach("com.xunmeng.pinduoduo")
+    call(messenger, "luwa_pdd sdkInit")
+    val reply = call(messenger, "luwa_pdd openUrl url=https://mobile.yangkeduo.com/goods.html scheme=pinduoduo://goods")
+    assertEquals("success: Android ${Build.VERSION.RELEASE}", reply)
+    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    assertEquals("pinduoduo://goods", intent.dataString)
+    assertEquals("com.xunmeng.pinduoduo", intent.`package`)
+  }
+}
