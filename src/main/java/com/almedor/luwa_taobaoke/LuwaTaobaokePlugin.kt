@@ -151,11 +151,11 @@ class LuwaTaobaokePlugin: FlutterPlugin, MethodCallHandler {
         })
     }
     fun openItemDetail(itemId:String,result_ent: Result){
-
+      openByUrl("https://item.taobao.com/item.htm?id=$itemId", result_ent)
     }
 
     fun openShopPage(shopId:String,result_ent: Result){
-
+      openByUrl("https://shop$shopId.taobao.com", result_ent)
     }
 
   }

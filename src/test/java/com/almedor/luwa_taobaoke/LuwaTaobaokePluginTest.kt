@@ -54,6 +54,20 @@ class LuwaTaobaokePluginTest {
   }
 
   @Test
+  fun openItemDetailOpensTheItemPage() {
+    call(messenger, "luwa_taobaoke sdkInit")
+    assertEquals("success: success", call(messenger, "luwa_taobaoke openItemDetail id=600123"))
+    assertEquals("https://item.taobao.com/item.htm?id=600123", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+  }
+
+  @Test
+  fun openShopPageOpensTheShopPage() {
+    call(messenger, "luwa_taobaoke sdkInit")
+    assertEquals("success: success", call(messenger, "luwa_taobaoke openShopPage id=57301"))
+    assertEquals("https://shop57301.taobao.com", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+  }
+
+  @Test
   fun loginAnswersTheUserInfo() {
     AlibcLogin.getInstance().setAccount(AlibcLogin.UserInfo("2200001", "luwa"))
     assertEquals("success: {\"nick\":\"luwa\",\"userId\":\"2200001\"}", call(messenger, "luwa_taobaoke login"))
