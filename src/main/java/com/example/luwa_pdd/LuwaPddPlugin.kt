@@ -55,12 +55,9 @@ class LuwaPddPlugin : FlutterPlugin, MethodCallHandler {
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
-        // The sdkInit branch does not return, so the call then reaches the else below and is
-        // answered with notImplemented.
         if (call.method == "sdkInit") {
             sdkInit()
-        }
-        if (call.method == "openUrl") {
+        } else if (call.method == "openUrl") {
             val url = call.argument<String>("url")
             val schemeId = call.argument<String>("scheme")
             Log.e("luwaPdd", "拼多多openUrl"+url+schemeId)
