@@ -7,6 +7,7 @@ import example.PluginHost.Companion.attach
 import example.PluginHost.Companion.call
 import io.flutter.plugin.common.BinaryMessenger
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,6 +55,14 @@ class LuwaTaobaokePluginTest {
   }
 
   @Test
+  fun openByUrlWithoutTaobaoAnswersFail() {
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).removePackage("com.taobao.taobao")
+    call(messenger, "luwa_taobaoke sdkInit")
+    assertEquals("success: fail", call(messenger, "luwa_taobaoke openByUrl url=https://s.click.taobao.com/t?e=1"))
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+  }
+
+  @Test
   fun openItemDetailOpensTheItemPage() {
     call(messenger, "luwa_taobaoke sdkInit")
     assertEquals("success: success", call(messenger, "luwa_taobaoke openItemDetail id=600123"))
@@ -93,5 +102,17 @@ class LuwaTaobaokePluginTest {
     signIn()
     assertEquals("success: 2200001", call(messenger, "luwa_taobaoke logout"))
     assertEquals("success: false", call(messenger, "luwa_taobaoke is_login"))
+  }
+
+  @Test
+  fun signInFailuresAreAnswered() {
+    assertEquals("error: 登录失败 | 用户没成功 | null", call(messenger, "luwa_taobaoke login"))
+    assertEquals("success: 1002", call(messenger, "luwa_taobaoke logout"))
+  }
+
+  @Test
+  fun unknownAndIncompleteCallsGetTheEngineReplies() {
+    assertEquals("notImplemented", call(messenger, "luwa_taobaoke openCart"))
+    assertEquals("error: error | null | null", call(messenger, "luwa_taobaoke auth"))
   }
 }
