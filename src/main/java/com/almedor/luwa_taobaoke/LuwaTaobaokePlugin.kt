@@ -90,6 +90,7 @@ class LuwaTaobaokePlugin: FlutterPlugin, MethodCallHandler {
 
         override fun onError(code: String, msg: String) {
           AlibcLogger.e("luwa", "授权信息onError： code = $code, msg = $msg")
+          result_ent.error(code, msg, null);
         }
       })
     }
@@ -143,9 +144,11 @@ class LuwaTaobaokePlugin: FlutterPlugin, MethodCallHandler {
 
           override fun onFailure(code: Int, msg: String) {
             AlibcLogger.e("luwataoke", "code=$code, msg=$msg")
-            // Only code -1 completes the Dart call on failure.
+            // Code -1 answers "fail"; any other failure reaches Dart as an error with its code.
             if (code==-1){
               result_ent.success("fail");
+            } else {
+              result_ent.error(code.toString(), msg, null);
             }
           }
         })
@@ -179,6 +182,7 @@ class LuwaTaobaokePlugin: FlutterPlugin, MethodCallHandler {
     // name wins.
     if("sdkInit".contains(method)){
       regAlibc();
+      result.success(null);
     }else if ("getPlatformVersion".contains(method)) {
       result.success("Android ${Build.VERSION.RELEASE}")
     }else if ("openItemDetail".contains(method)) {

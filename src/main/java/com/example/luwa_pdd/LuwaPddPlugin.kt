@@ -57,6 +57,7 @@ class LuwaPddPlugin : FlutterPlugin, MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: Result) {
         if (call.method == "sdkInit") {
             sdkInit()
+            result.success(null)
         } else if (call.method == "openUrl") {
             val url = call.argument<String>("url")
             val schemeId = call.argument<String>("scheme")

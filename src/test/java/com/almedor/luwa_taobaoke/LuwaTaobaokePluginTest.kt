@@ -3,6 +3,7 @@ package com.almedor.luwa_taobaoke
 import android.os.Build
 import com.alibaba.alibclogin.AlibcLogin
 import com.alibaba.fastjson.JSON
+import com.baichuan.nb_trade.core.AlibcTradeSDK
 import example.PluginHost.Companion.attach
 import example.PluginHost.Companion.call
 import io.flutter.plugin.common.BinaryMessenger
@@ -21,10 +22,11 @@ import org.robolectric.shadows.ShadowLog
 class LuwaTaobaokePluginTest {
   private lateinit var messenger: BinaryMessenger
 
-  /** The sign-in stand-in outlives a test: each starts signed out, with no Taobao account. */
+  /** The stand-ins outlive a test: each starts signed out, with no Taobao account and no SDK init. */
   @Before
   fun attachPlugins() {
     messenger = attach("com.taobao.taobao")
+    AlibcTradeSDK::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
     AlibcLogin.getInstance().setAccount(null)
     call(messenger, "luwa_taobaoke logout")
   }
@@ -36,7 +38,7 @@ class LuwaTaobaokePluginTest {
 
   @Test
   fun sdkInitInitialisesTheTradeSdk() {
-    assertEquals("no reply", call(messenger, "luwa_taobaoke sdkInit"))
+    assertEquals("success: null", call(messenger, "luwa_taobaoke sdkInit"))
     assertTrue(ShadowLog.getLogsForTag("luwa").any { it.msg == "SDK初始化成功" })
   }
 
@@ -60,6 +62,11 @@ class LuwaTaobaokePluginTest {
     call(messenger, "luwa_taobaoke sdkInit")
     assertEquals("success: fail", call(messenger, "luwa_taobaoke openByUrl url=https://s.click.taobao.com/t?e=1"))
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+  }
+
+  @Test
+  fun openByUrlBeforeSdkInitAnswersTheError() {
+    assertEquals("error: -2 | AlibcTradeSDK is not initialised | null", call(messenger, "luwa_taobaoke openByUrl url=https://s.click.taobao.com/t?e=1"))
   }
 
   @Test
@@ -108,6 +115,7 @@ class LuwaTaobaokePluginTest {
   fun signInFailuresAreAnswered() {
     assertEquals("error: 登录失败 | 用户没成功 | null", call(messenger, "luwa_taobaoke login"))
     assertEquals("success: 1002", call(messenger, "luwa_taobaoke logout"))
+    assertEquals("error: 1003 | not signed in to Taobao | null", call(messenger, "luwa_taobaoke auth appkey=12345678"))
   }
 
   @Test

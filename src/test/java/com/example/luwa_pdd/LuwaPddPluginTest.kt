@@ -18,7 +18,7 @@ class LuwaPddPluginTest {
   @Test
   fun sdkInitInitialisesJinbaoWithTheCompanionContext() {
     val messenger = attach("com.xunmeng.pinduoduo")
-    assertEquals("no reply", call(messenger, "luwa_pdd sdkInit"))
+    assertEquals("success: null", call(messenger, "luwa_pdd sdkInit"))
     assertTrue(ShadowLog.getLogsForTag("luwaPdd").any { it.msg == "拼多多初始化成功" })
     call(messenger, "luwa_pdd openUrl url=https://mobile.yangkeduo.com/goods.html scheme=pinduoduo://goods")
     assertEquals("com.xunmeng.pinduoduo", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.`package`)
