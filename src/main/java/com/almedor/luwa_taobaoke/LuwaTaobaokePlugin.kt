@@ -197,18 +197,18 @@ class LuwaTaobaokePlugin: FlutterPlugin, MethodCallHandler {
         openShopPage(id,result);
       }
     } else if ("openByUrl".contains(method)) {
-      val id = call.argument<String>("url");
-      if(id !=null){
-        openByUrl(id,result);
+      val url = call.argument<String>("url");
+      if(url !=null){
+        openByUrl(url,result);
       }
     } else if ("login".contains(method)) {
       login(result);
     } else if ("is_login".contains(method)) {
       is_login(result);
     } else if ("auth".contains(method)) {
-      val id = call.argument<String>("appkey");
+      val appkey = call.argument<String>("appkey");
       // The non-null assertion throws if the "appkey" argument is absent.
-      auth(id!!,result);
+      auth(appkey!!,result);
     } else if ("logout".contains(method)) {
       logout(result);
     }  else {
