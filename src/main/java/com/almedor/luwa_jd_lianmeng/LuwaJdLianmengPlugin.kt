@@ -232,8 +232,7 @@ class LuwaJdLianmengPlugin: FlutterPlugin, MethodCallHandler {
       mKelperTask = KeplerApiManager.getWebViewService().openAppWebViewPageJX(context, url, mKeplerAttachParameter, action)
     } catch (e: JSONException) {
       e.printStackTrace()
-      var msg = e.message
-      Log.e(TAG, "京喜打开异常. " + msg)
+      Log.e(TAG, "京喜打开异常. " + e.message)
       result.error("打开京东异常",e.message,"")
 
     }
